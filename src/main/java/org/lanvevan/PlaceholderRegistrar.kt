@@ -86,15 +86,19 @@ object PlaceholderRegistrar {
             // the operator.
             val value = condition.drop(operator.length)
 
-            // = and ! always compare as strings here, so input "5.0" does not satisfy "=5". A bare
-            // value such as "5" has an empty operator and never matches.
+            val isTime = Regex("\\d{1,2}:\\d{2}(:\\d{2})?").matches(value)
+            val bothNumbers = value.toDoubleOrNull() != null && inputValue.toDoubleOrNull() != null
+
+            // = and ! compare as strings only when the value is not a time and the two sides are
+            // not both numbers, so input "5.0" satisfies "=5". A bare value such as "5" has an
+            // empty operator and never matches.
             when (operator) {
-                "=" -> inputValue == value
-                "!" -> inputValue != value
+                "=" if !isTime && !bothNumbers -> inputValue == value
+                "!" if !isTime && !bothNumbers -> inputValue != value
                 else -> {
                     // A time value needs the input to parse as a time too; otherwise
                     // LocalTime.parse throws and the condition is false.
-                    if (Regex("\\d{1,2}:\\d{2}(:\\d{2})?").matches(value)) {
+                    if (isTime) {
                         val conditionTime = LocalTime.parse(value, DateTimeFormatter.ofPattern("H:m[:s]"))
                         val inputTime = LocalTime.parse(inputValue, DateTimeFormatter.ofPattern("H:m[:s]"))
 
@@ -105,7 +109,7 @@ object PlaceholderRegistrar {
                             "!" -> inputTime != conditionTime
                             else -> false
                         }
-                    } else if (value.toDoubleOrNull() != null && inputValue.toDoubleOrNull() != null) {
+                    } else if (bothNumbers) {
                         val inputNumber = inputValue.toDouble()
                         val conditionNumber = value.toDouble()
 
