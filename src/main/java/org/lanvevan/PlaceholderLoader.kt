@@ -20,6 +20,7 @@ object PlaceholderLoader {
     val placeholderConfigs: MutableList<PlaceholderConfig> = mutableListOf()
 
     fun loadPlaceholders() {
+        placeholderConfigs.clear()
         val placeholdersDir: Path = FabricLoader.getInstance().configDir.resolve("pmaker/placeholders")
         val directory = placeholdersDir.toFile()
 
