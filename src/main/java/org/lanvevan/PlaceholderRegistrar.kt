@@ -10,7 +10,12 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
 object PlaceholderRegistrar {
+    /** Removed again on the next registration, so a placeholder dropped from the files is no longer served. */
+    private val registered = mutableListOf<class_2960>()
+
     fun registerPlaceholders() {
+        registered.forEach { Placeholders.remove(it) }
+        registered.clear()
         for (config in PlaceholderLoader.placeholderConfigs) {
             // Each config becomes placeholder pm:<placeholderid>, and its handler keeps a
             // reference to that config.
@@ -18,6 +23,7 @@ object PlaceholderRegistrar {
             Placeholders.register(placeholderIdentifier) { ctx, _ ->
                 handlePlaceholder(config, ctx)
             }
+            registered += placeholderIdentifier
         }
     }
 

@@ -78,12 +78,12 @@ class LanvevanTest {
 
     @Test
     fun `pm reload loads the edited file and answers success`() {
-        start("a.json" to configs("greeting" to listOf(PlaceholderRule(null, "old"))))
+        start("a.json" to configs("greeting" to listOf(PlaceholderRule(null, "old")), "dropped" to listOf()))
         write("a.json", configs("greeting" to listOf(PlaceholderRule(null, "new"))))
         val console = class_2168(4)
         assertEquals(1, dispatcher.execute("pm reload", console))
         assertEquals(listOf("§aLanveVan config reloaded successfully."), console.messages)
-        assertEquals("new", parse("%pm:greeting%"))
+        assertEquals("new %pm:dropped%", parse("%pm:greeting% %pm:dropped%"))
     }
 
     @Test

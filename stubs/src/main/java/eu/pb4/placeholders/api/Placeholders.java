@@ -16,6 +16,10 @@ public final class Placeholders {
         handlers.put(id, handler);
     }
 
+    public static void remove(class_2960 id) {
+        handlers.remove(id);
+    }
+
     /** Replaces each registered %namespace:path% with its handler's text; any other stays as written. */
     public static class_2561 parseText(class_2561 text, PlaceholderContext context) {
         Matcher matcher = PLACEHOLDER.matcher(text.getString());
