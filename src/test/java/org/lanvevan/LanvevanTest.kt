@@ -30,7 +30,6 @@ class LanvevanTest {
     @BeforeEach
     fun reset() {
         FabricLoader.getInstance().gameDir = gameDir
-        PlaceholderLoader.placeholderConfigs.clear()
         CommandRegistrationCallback.EVENT.listeners.clear()
         Placeholders.register(class_2960.method_60655("test", "input")) { _, _ ->
             PlaceholderResult.value(class_2561.method_43470(input))
