@@ -27,7 +27,7 @@ object PlaceholderRegistrar {
         }
     }
 
-    private fun handlePlaceholder(config: PlaceholderConfig, ctx: eu.pb4.placeholders.api.PlaceholderContext): PlaceholderResult {
+    private fun handlePlaceholder(config: PlaceholderConfig, ctx: PlaceholderContext): PlaceholderResult {
         val inputPlaceholder = config.placeholder
 
         // The input expression is resolved again on every use, so the result follows the current
@@ -43,7 +43,7 @@ object PlaceholderRegistrar {
         return PlaceholderResult.value(outputText)
     }
 
-    private fun parsePlaceholder(placeholder: String, ctx: eu.pb4.placeholders.api.PlaceholderContext): String? {
+    private fun parsePlaceholder(placeholder: String, ctx: PlaceholderContext): String? {
         return try {
             val parsedText = Placeholders.parseText(class_2561.method_43470(placeholder), ctx)
             // A blank result counts as no value, so only a rule with a null condition can apply.
@@ -57,7 +57,7 @@ object PlaceholderRegistrar {
     /**
      * The first rule with a null condition wins; without one the output is empty.
      */
-    private fun applyNullCondition(rules: List<PlaceholderRule>, ctx: eu.pb4.placeholders.api.PlaceholderContext): class_2561 {
+    private fun applyNullCondition(rules: List<PlaceholderRule>, ctx: PlaceholderContext): class_2561 {
         for (rule in rules) {
             if (rule.condition == null) {
                 return processText(rule.text, ctx)
@@ -71,7 +71,7 @@ object PlaceholderRegistrar {
      * belongs last: with "<3", "<6", null and input 4, the "<6" rule is used. No match gives empty
      * text.
      */
-    private fun applyRules(rules: List<PlaceholderRule>, inputValue: String, ctx: eu.pb4.placeholders.api.PlaceholderContext): class_2561 {
+    private fun applyRules(rules: List<PlaceholderRule>, inputValue: String, ctx: PlaceholderContext): class_2561 {
         for (rule in rules) {
             val condition = rule.condition
             if (checkCondition(condition, inputValue)) {
@@ -146,7 +146,7 @@ object PlaceholderRegistrar {
      * Placeholders in the rule text are resolved first, and only the resulting plain string is
      * passed to CustomColorParser. On failure the output is the literal "Error".
      */
-    private fun processText(rawText: String, ctx: eu.pb4.placeholders.api.PlaceholderContext): class_2561 {
+    private fun processText(rawText: String, ctx: PlaceholderContext): class_2561 {
         return try {
             val parsedText = Placeholders.parseText(class_2561.method_43470(rawText), ctx)
             CustomColorParser.processAllFormats(parsedText.string)
