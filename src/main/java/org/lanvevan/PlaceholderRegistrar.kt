@@ -28,11 +28,9 @@ object PlaceholderRegistrar {
     }
 
     private fun handlePlaceholder(config: PlaceholderConfig, ctx: PlaceholderContext): PlaceholderResult {
-        val inputPlaceholder = config.placeholder
-
         // The input expression is resolved again on every use, so the result follows the current
         // context.
-        val inputValue = parsePlaceholder(inputPlaceholder, ctx)
+        val inputValue = parsePlaceholder(config.placeholder, ctx)
 
         val outputText = if (inputValue == null) {
             applyNullCondition(config.rules, ctx)
@@ -73,8 +71,7 @@ object PlaceholderRegistrar {
      */
     private fun applyRules(rules: List<PlaceholderRule>, inputValue: String, ctx: PlaceholderContext): class_2561 {
         for (rule in rules) {
-            val condition = rule.condition
-            if (checkCondition(condition, inputValue)) {
+            if (checkCondition(rule.condition, inputValue)) {
                 return processText(rule.text, ctx)
             }
         }
