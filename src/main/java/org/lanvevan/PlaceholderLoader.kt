@@ -85,10 +85,10 @@ object PlaceholderLoader {
         directory.listFiles { _, name -> name.endsWith(".json") }?.forEach { file ->
             try {
                 FileReader(file).use { reader ->
-                    val placeholderListType = object : TypeToken<PlaceholderFile>() {}.type
+                    val placeholderFileType = object : TypeToken<PlaceholderFile>() {}.type
                     // An empty file makes fromJson return null, which fails this non-null
                     // declaration and ends up in the catch below.
-                    val placeholderFile: PlaceholderFile = gson.fromJson(reader, placeholderListType)
+                    val placeholderFile: PlaceholderFile = gson.fromJson(reader, placeholderFileType)
                     // Configs from every file are appended to the same list, in directory listing
                     // order.
                     placeholderFile.placeholders?.let { placeholderConfigs.addAll(it) }
